@@ -1,0 +1,6 @@
+/* Channel SDK stand-in (sign-in and billing are not rebuilt): log levels. */
+package cn.uc.gamesdk;
+
+public enum UCLogLevel {
+	ERROR
+}
