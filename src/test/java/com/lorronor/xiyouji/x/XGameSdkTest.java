@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import cn.uc.gamesdk.RenvoLia;
-import statserver.StatisticsServer;
+import com.fl.gamehelper.base.info.base.ServiceInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class XGameSdkTest {
@@ -35,14 +35,14 @@ public class XGameSdkTest {
     private xiyouji game;
 
     @Before
-    public void openGame() throws Exception {
-        StatisticsServer.start();
+    public void openGame() {
         XGameSdk.sid = null;
         XGameSdk.uid = null;
         XGameSdk.nickname = null;
         RenvoLia.defaultSDK().exitSDK();
         RenvoLia.defaultSDK().setPaidForTest(false);
         game = Robolectric.buildActivity(xiyouji.class).setup().get();
+        ServiceInfo.setUid(game, "activated");
         XGameSdk.setCurrentActivity(game);
     }
 
