@@ -79,9 +79,7 @@ public class StartGame {
         value("getSDCardPath", cross.getSDCardPath());
         value("isSDCardExist", cross.isSDCardExist());
         value("createDirectory", cross.createDirectory(cross.getSDCardPath() + "/save"));
-        for (String setting : new String[] {"Url", "Url2", "AppSDKDebugModel", "DevelopmentPhase", "AuthAppKey",
-                "AuthAppId", "AuthChannel", "AuthCompanyId", "PayAppKey", "PayAppId", "PayChannel", "PayCompanyId",
-                "SrcAppId", "SrcChannel", "SrcChannelName", "SubCoopId"}) {
+        for (String setting : TestHost.SETTINGS) {
             value("get" + setting, LZCross.class.getMethod("get" + setting).invoke(cross));
         }
         value("moveResToSDCardAsync", cross.moveResToSDCardAsync());

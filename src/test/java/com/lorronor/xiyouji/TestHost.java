@@ -14,6 +14,11 @@ import java.util.stream.Collectors;
 /** What the tests share: waiting for background work, and what the native game stand-in received. */
 public final class TestHost {
 
+    /** The settings that LZCross reads, each through its get method. */
+    public static final String[] SETTINGS = {"Url", "Url2", "AppSDKDebugModel", "DevelopmentPhase", "AuthAppKey",
+            "AuthAppId", "AuthChannel", "AuthCompanyId", "PayAppKey", "PayAppId", "PayChannel", "PayCompanyId",
+            "SrcAppId", "SrcChannel", "SrcChannelName", "SubCoopId"};
+
     /** Runs the main looper until done holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {

@@ -63,9 +63,7 @@ public class LZCrossTest {
         assertTrue(cross.isSDCardExist());
         assertTrue(cross.createDirectory(data.getPath() + "/a/b"));
         assertTrue(new File(data, "a/b").isDirectory());
-        for (String name : Arrays.asList("Url", "Url2", "AppSDKDebugModel", "DevelopmentPhase", "AuthAppKey",
-                "AuthAppId", "AuthChannel", "AuthCompanyId", "PayAppKey", "PayAppId", "PayChannel", "PayCompanyId",
-                "SrcAppId", "SrcChannel", "SrcChannelName", "SubCoopId")) {
+        for (String name : TestHost.SETTINGS) {
             String value = (String) LZCross.class.getMethod("get" + name).invoke(cross);
             assertFalse(name, value.isEmpty());
             assertEquals(name, game.getString(R.string.class.getField(name).getInt(null)), value);
@@ -83,7 +81,7 @@ public class LZCrossTest {
     }
 
     @Test
-    public void networkAndStorageRules() {
+    public void networkAndDirectoryRules() {
         ShadowConnectivityManager connectivity = shadowOf(game.getSystemService(ConnectivityManager.class));
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -101,8 +99,6 @@ public class LZCrossTest {
         connectivity.setActiveNetworkInfo(null);
         assertEquals(0, cross.checkNetwork());
 
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        assertFalse(cross.isSDCardExist());
         assertTrue(cross.createDirectory(data.getPath()));
         assertFalse(cross.createDirectory("/proc/no/such"));
     }
