@@ -1,14 +1,16 @@
 /*
- * Stand-in for the channel's sign-in and billing SDK (not rebuilt here). Sign-in makes a new
- * session id; payment answers unpaid (-500, no order) unless a test's own call sets it paid. Every
- * answer comes later on the main thread, as from the SDK's own screens. The methods ending in
- * "ForTest" are called by tests only.
+ * Stand-in for the channel's sign-in and billing SDK (not rebuilt here). Init fails (-100) without a
+ * network. Sign-in makes a new session id; payment answers unpaid (-500, no order) unless a test's
+ * own call sets it paid. Every answer comes later on the main thread, as from the SDK's own
+ * screens. The methods ending in "ForTest" are called by tests only.
  */
 package cn.uc.gamesdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -48,7 +50,12 @@ public class RenvoLia {
 	public void initSDK(Context context, UCLogLevel logLevel, boolean debugMode, GameParamInfo gameParamInfo,
 			UCCallbackListener<String> listener) throws UCCallbackListenerNullException {
 		checkListener(listener);
-		answer(listener, 0, "init success");
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (network != null && network.isConnected()) {
+			answer(listener, 0, "init success");
+		} else {
+			answer(listener, -100, "init failed: no network");
+		}
 	}
 
 	public void setOrientation(UCOrientation orientation) {

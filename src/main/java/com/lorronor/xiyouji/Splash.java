@@ -112,6 +112,7 @@ public class Splash extends Activity {
 			if (mMovetask != null) {
 				mMovetask.cancel(true);
 			}
+			myhandler.removeCallbacksAndMessages(null);
 			super.onBackPressed();
 		}
 	}

@@ -147,17 +147,20 @@ public class LZCross {
      * stops when read returns -1.
      */
     private void copyDataToSD(String strIn, String strOutFileName) throws IOException {
-        OutputStream myOutput = new FileOutputStream(strOutFileName);
-        InputStream myInput = mContext.getAssets().open(strIn);
-        byte[] buffer = new byte[1024];
-        int length = myInput.read(buffer);
-        while (length > 0) {
-            myOutput.write(buffer, 0, length);
-            length = myInput.read(buffer);
+        try (OutputStream myOutput = new FileOutputStream(strOutFileName);
+             InputStream myInput = mContext.getAssets().open(strIn)) {
+            byte[] buffer = new byte[1024];
+            int length = myInput.read(buffer);
+            while (length > 0) {
+                myOutput.write(buffer, 0, length);
+                length = myInput.read(buffer);
+            }
+            myOutput.flush();
+        } catch (IOException e) {
+            // A partial file would be skipped as present by later runs.
+            new File(strOutFileName).delete();
+            throw e;
         }
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
     }
 
     /**
@@ -209,7 +212,8 @@ public class LZCross {
             if (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) {
                 Log.i(TAG, "Current Network Connect is Wifi");
                 return 1;
-            } else if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()) {
+            } else if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                    && connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()) {
                 Log.i(TAG, "Current Network Connect is 3G");
                 return 2;
             } else {

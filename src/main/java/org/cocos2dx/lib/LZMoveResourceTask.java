@@ -78,17 +78,20 @@ public class LZMoveResourceTask extends AsyncTask<String, Integer, Integer> {
     }
 
     private void copyDataToSD(String strIn, String strOutFileName) throws IOException {
-        OutputStream myOutput = new FileOutputStream(strOutFileName);
-        InputStream myInput = manager.open(strIn);
-        byte[] buffer = new byte[1024];
-        int length = myInput.read(buffer);
-        while (length > 0) {
-            myOutput.write(buffer, 0, length);
-            length = myInput.read(buffer);
+        try (OutputStream myOutput = new FileOutputStream(strOutFileName);
+             InputStream myInput = manager.open(strIn)) {
+            byte[] buffer = new byte[1024];
+            int length = myInput.read(buffer);
+            while (length > 0) {
+                myOutput.write(buffer, 0, length);
+                length = myInput.read(buffer);
+            }
+            myOutput.flush();
+        } catch (IOException e) {
+            // A partial file would be skipped as present by later runs.
+            new File(strOutFileName).delete();
+            throw e;
         }
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
     }
 
     private void finishCopy() {

@@ -100,13 +100,13 @@ public class LZMoveResourceZipTask extends AsyncTask<String, Integer, Integer> {
             return false;
     }
 
-    private void moveTheResourceZip() {
+    private boolean moveTheResourceZip() {
         // Root files are copied first, then lzdata. Both passes overwrite existing files.
-        checkorCopyRootDate();
-        checkOrCopyData(resPath);
+        boolean rootCopied = checkorCopyRootDate();
+        return checkOrCopyData(resPath) && rootCopied;
     }
 
-    private void checkorCopyRootDate() {
+    private boolean checkorCopyRootDate() {
         String path = mResSDCardDirectory;
         File file = new File(path);
         if (!file.isDirectory() && !file.mkdirs()) {
@@ -133,7 +133,9 @@ public class LZMoveResourceZipTask extends AsyncTask<String, Integer, Integer> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -188,17 +190,16 @@ public class LZMoveResourceZipTask extends AsyncTask<String, Integer, Integer> {
      * Copies one asset in 1 KB chunks. FileOutputStream truncates any existing file.
      */
     private void copyDataToSD(String strIn, String strOutFileName) throws IOException {
-        OutputStream myOutput = new FileOutputStream(strOutFileName);
-        InputStream myInput = mContext.getAssets().open(strIn);
-        byte[] buffer = new byte[1024];
-        int length = myInput.read(buffer);
-        while (length > 0) {
-            myOutput.write(buffer, 0, length);
-            length = myInput.read(buffer);
+        try (OutputStream myOutput = new FileOutputStream(strOutFileName);
+             InputStream myInput = mContext.getAssets().open(strIn)) {
+            byte[] buffer = new byte[1024];
+            int length = myInput.read(buffer);
+            while (length > 0) {
+                myOutput.write(buffer, 0, length);
+                length = myInput.read(buffer);
+            }
+            myOutput.flush();
         }
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
     }
 
     private void unZipTheResourceZip() {
@@ -236,14 +237,15 @@ public class LZMoveResourceZipTask extends AsyncTask<String, Integer, Integer> {
         // setContext must be called before execute.
         initTheSharedPreferences();
         getResSDCardDirectory();
+        boolean copied = true;
         if (getIsNeedMoveRes()) {
-            moveTheResourceZip();
+            copied = moveTheResourceZip();
             unZipTheResourceZip();
         }
 
-        // If cancelled, "ftoa" stays set, so the next run copies again, and no completion message
-        // is sent.
-        if (!isCancelled())
+        // If the copy failed or was cancelled, "ftoa" stays set, so the next run copies again. A
+        // cancelled run sends no completion message.
+        if (!isCancelled() && copied)
             setHasOpenTheApp();
 
         if (!isCancelled())

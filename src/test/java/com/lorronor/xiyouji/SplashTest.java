@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +43,7 @@ public class SplashTest {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertTrue(((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView);
         passSplashTime();
-        TestHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        TestHost.waitFor(splash::isFinishing);
         return splash;
     }
 
@@ -79,6 +80,32 @@ public class SplashTest {
 
         assertFalse(leftOut.exists());
         assertEquals(xiyouji.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedCopyIsDoneAgainOnTheNextStart() throws Exception {
+        File blocked = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".xiyoudata/lzdata/b.txt");
+        assertTrue(new File(blocked, "in-the-way").mkdirs());
+        launchAndCopy();
+        assertTrue(new File(blocked, "in-the-way").delete() && blocked.delete());
+
+        launchAndCopy();
+
+        assertTrue(blocked.isFile());
+        assertTrue(new File(blocked.getParentFile(), "ui/c.txt").isFile());
+    }
+
+    @Test
+    public void backTwiceDuringTheSplashTimeClosesWithoutCopying() {
+        List<Runnable> copies = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(copies::add);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        splash.onBackPressed();
+        splash.onBackPressed();
+        passSplashTime();
+
+        assertTrue(splash.isFinishing());
+        assertTrue(copies.isEmpty());
     }
 
     @Test

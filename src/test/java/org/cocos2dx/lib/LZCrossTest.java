@@ -96,6 +96,8 @@ public class LZCrossTest {
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobileOff);
         connectivity.setActiveNetworkInfo(ethernet);
         assertEquals(1, cross.checkNetwork());
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals(1, cross.checkNetwork());
         connectivity.setActiveNetworkInfo(null);
         assertEquals(0, cross.checkNetwork());
 

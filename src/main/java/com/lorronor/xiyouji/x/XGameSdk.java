@@ -203,6 +203,7 @@ public class XGameSdk {
 										break;
 									case -100:
 										Log.d(TAG, "initSDK fail!");
+										XGameSdkCallback.nativeInitResultCallback(code, "initSDK fail!");
 										break;
 									default:
 										break;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,13 @@ public class XGameSdkTest {
 
         assertEquals("nativeInitResultCallback(0, initSDK success!)", lastNativeCall());
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void initWithoutANetworkReportsTheFailure() {
+        shadowOf(game.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        XGameSdk.initSDK(false, 0, 0, 1);
+        assertEquals("nativeInitResultCallback(-100, initSDK fail!)", lastNativeCall());
     }
 
     @Test
