@@ -8,13 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlayerInfoResponse extends ResponseData {
-	private int mResult;
-
 	public PlayerInfoResponse(DataCollection dataCollection) {
 	}
 
 	@Override
 	public void parse(String data) throws JSONException {
-		mResult = new JSONObject(data).getInt("result");
+		// Nothing reads the result; an answer without one is a protocol error.
+		new JSONObject(data).getInt("result");
 	}
 }
