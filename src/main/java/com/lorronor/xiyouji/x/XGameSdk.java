@@ -7,7 +7,7 @@ import android.util.Log;
 import cn.uc.gamesdk.UCCallbackListener;
 import cn.uc.gamesdk.UCCallbackListenerNullException;
 import cn.uc.gamesdk.UCFloatButtonCreateException;
-import cn.uc.gamesdk.RenvoLia;
+import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.UCLogLevel;
 import cn.uc.gamesdk.UCLoginFaceType;
 import cn.uc.gamesdk.UCOrientation;
@@ -76,10 +76,10 @@ public class XGameSdk {
 					UCCallbackListener<String> loginListener = new UCCallbackListener<String>() {
 						@Override
 						public void callback(int statusCode, String data) {
-							Log.d("RenvoLia", "UCGameSdk登录接口返回数据:" + "code=" + statusCode + ",msg=" + data);
+							Log.d("UCGameSDK", "UCGameSdk登录接口返回数据:" + "code=" + statusCode + ",msg=" + data);
 							// 登录成功
 							if (statusCode == 0) {
-								sid = RenvoLia.defaultSDK().getSid();
+								sid = UCGameSDK.defaultSDK().getSid();
 								ucSdkCreateFloatButton();
 								ucSdkShowFloatButton();
 								Log.d(TAG, "half login ready. sid:" + sid);
@@ -91,15 +91,15 @@ public class XGameSdk {
 							}
 							// 退出登录界面
 							if(statusCode == -600){
-								String sid = RenvoLia.defaultSDK().getSid();
-								Log.d(TAG, "RenvoLiaStatusCode.LOGIN_EXIT  defaultSDK().getSid: " + sid);
+								String sid = UCGameSDK.defaultSDK().getSid();
+								Log.d(TAG, "UCGameSDKStatusCode.LOGIN_EXIT  defaultSDK().getSid: " + sid);
 								if (sid == null || sid == "" || sid.length() <= 0) {
 									XGameSdkCallback.nativeLoginResultCallback(6, "login fail!");
 								}
 							}
 						}
 					};
-					RenvoLia.defaultSDK().login(_gameActivity, loginListener);
+					UCGameSDK.defaultSDK().login(_gameActivity, loginListener);
 				} catch (UCCallbackListenerNullException e) {
 					e.printStackTrace();
 				}
@@ -119,7 +119,7 @@ public class XGameSdk {
 	public static void logout() {
 		Log.d(TAG, "logout...");
 		try {
-			RenvoLia.defaultSDK().logout();
+			UCGameSDK.defaultSDK().logout();
 			XGameSdkCallback.nativeLogoutCallback(3, "logout test...");
 		} catch (UCCallbackListenerNullException e) {
 		}
@@ -149,11 +149,11 @@ public class XGameSdk {
 				final ProgressDialog pd = ProgressDialog.show(_gameActivity, "", "正在初始化", true);// 进度条视图
 				pd.setCancelable(false);
 				try {
-					RenvoLia.defaultSDK().setLogoutNotifyListener(
+					UCGameSDK.defaultSDK().setLogoutNotifyListener(
 							new UCCallbackListener<String>() {
 								@Override
 								public void callback(int statuscode, String msg) {
-									Log.e("RenvoLia","游戏接收到用户退出通知。" + msg + statuscode);
+									Log.e("UCGameSDK","游戏接收到用户退出通知。" + msg + statuscode);
 									if(statuscode==-11){
 										login();
 									}
@@ -179,12 +179,12 @@ public class XGameSdk {
 							true , false);
 					gpi.setFeatureSwitch(fs);
 
-					RenvoLia.defaultSDK().setOrientation(
+					UCGameSDK.defaultSDK().setOrientation(
 							UCOrientation.PORTRAIT);
-					RenvoLia.defaultSDK().setLoginUISwitch(
+					UCGameSDK.defaultSDK().setLoginUISwitch(
 							UCLoginFaceType.USE_WIDGET);
 
-					RenvoLia.defaultSDK().initSDK(
+					UCGameSDK.defaultSDK().initSDK(
 							_gameActivity.getApplicationContext(),
 							UCLogLevel.ERROR, myDebugMode, gpi,
 							new UCCallbackListener<String>() {
@@ -192,7 +192,7 @@ public class XGameSdk {
 								@Override
 								public void callback(int code, String msg) {
 									pd.dismiss();// 取消进度条视图
-									Log.e("RenvoLia",
+									Log.e("UCGameSDK",
 											"UCGameSDK初始化接口返回数据 msg:"
 													+ msg + ",code:" + code
 													+ ",debug:" + myDebugMode
@@ -222,18 +222,18 @@ public class XGameSdk {
 
 	private static void ucSdkExit() {
 		// 退出SDK
-		RenvoLia.defaultSDK().exitSDK();
+		UCGameSDK.defaultSDK().exitSDK();
 	}
 
 	private static void ucSdkCreateFloatButton() {
 		// 创建浮点入口,建议在创建了UC浮点入口，在游戏逻辑处于暂停的时候，通过
-		// RenvoLia.defaultSDK().showFloatButton / RenvoLia.defaultSDK().hideFloatButton (
+		// UCGameSDK.defaultSDK().showFloatButton / UCGameSDK.defaultSDK().hideFloatButton (
 		//true/false)来控制浮点按钮。
 		_gameActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					RenvoLia.defaultSDK().createFloatButton(_gameActivity,
+					UCGameSDK.defaultSDK().createFloatButton(_gameActivity,
 							new UCCallbackListener<String>() {
 
 								@Override
@@ -257,7 +257,7 @@ public class XGameSdk {
 			@Override
 			public void run() {
 				try {
-					RenvoLia.defaultSDK().showFloatButton(_gameActivity,
+					UCGameSDK.defaultSDK().showFloatButton(_gameActivity,
 							100, 50, true);
 				} catch (UCCallbackListenerNullException e) {
 					e.printStackTrace();
@@ -362,7 +362,7 @@ public class XGameSdk {
 					}
 				}
 			};
-			RenvoLia.defaultSDK().pay(_gameActivity.getApplicationContext(), info, payCallBack);
+			UCGameSDK.defaultSDK().pay(_gameActivity.getApplicationContext(), info, payCallBack);
 		} catch (UCCallbackListenerNullException e) {
 		}
 	}

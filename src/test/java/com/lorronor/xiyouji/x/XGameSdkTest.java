@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import cn.uc.gamesdk.RenvoLia;
+import cn.uc.gamesdk.UCGameSDK;
 import com.fl.gamehelper.base.info.base.ServiceInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +40,8 @@ public class XGameSdkTest {
         XGameSdk.sid = null;
         XGameSdk.uid = null;
         XGameSdk.nickname = null;
-        RenvoLia.defaultSDK().exitSDK();
-        RenvoLia.defaultSDK().setPaidForTest(false);
+        UCGameSDK.defaultSDK().exitSDK();
+        UCGameSDK.defaultSDK().setPaidForTest(false);
         game = Robolectric.buildActivity(xiyouji.class).setup().get();
         ServiceInfo.setUid(game, "activated");
         XGameSdk.setCurrentActivity(game);
@@ -56,7 +56,7 @@ public class XGameSdkTest {
     private static String login() {
         XGameSdk.login();
         lastNativeCall();
-        return RenvoLia.defaultSDK().getSid();
+        return UCGameSDK.defaultSDK().getSid();
     }
 
     @Test
@@ -81,7 +81,7 @@ public class XGameSdkTest {
     public void onDestroyLeavesTheSdk() {
         assertNotNull(login());
         XGameSdk.onDestroy();
-        assertNull(RenvoLia.defaultSDK().getSid());
+        assertNull(UCGameSDK.defaultSDK().getSid());
     }
 
     @Test
@@ -108,21 +108,21 @@ public class XGameSdkTest {
     @Test
     public void loginExAndFailedLogins() {
         XGameSdk.loginEX();
-        String sid = RenvoLia.defaultSDK().getSid();
+        String sid = UCGameSDK.defaultSDK().getSid();
         assertEquals("nativeLoginResultCallback(4, " + sid + ")", lastNativeCall());
         XGameSdk.loginEX();
         assertEquals("nativeLoginResultCallback(1, loginEX success...)", lastNativeCall());
         int calls = TestHost.nativeCalls().size();
-        RenvoLia.defaultSDK().setNextLoginCodeForTest(-600);
+        UCGameSDK.defaultSDK().setNextLoginCodeForTest(-600);
         login();
         assertEquals(calls, TestHost.nativeCalls().size());
 
-        RenvoLia.defaultSDK().exitSDK();
-        RenvoLia.defaultSDK().setNextLoginCodeForTest(-10);
+        UCGameSDK.defaultSDK().exitSDK();
+        UCGameSDK.defaultSDK().setNextLoginCodeForTest(-10);
         login();
         assertEquals("nativeLoginResultCallback(6, login fail!)", lastNativeCall());
         calls = TestHost.nativeCalls().size();
-        RenvoLia.defaultSDK().setNextLoginCodeForTest(-600);
+        UCGameSDK.defaultSDK().setNextLoginCodeForTest(-600);
         login();
         assertEquals(calls + 1, TestHost.nativeCalls().size());
         assertEquals("nativeLoginResultCallback(6, login fail!)", lastNativeCall());
@@ -133,7 +133,7 @@ public class XGameSdkTest {
         login();
         XGameSdk.logout();
         assertEquals("nativeLogoutCallback(3, logout test...)", lastNativeCall());
-        assertNull(RenvoLia.defaultSDK().getSid());
+        assertNull(UCGameSDK.defaultSDK().getSid());
     }
 
     @Test
@@ -141,14 +141,14 @@ public class XGameSdkTest {
         XGameSdk.initSDK(false, 0, 0, 1);
         String first = login();
         for (int code : new int[] {-11, 0}) {
-            RenvoLia.defaultSDK().notifyLogoutForTest(code, "account left");
+            UCGameSDK.defaultSDK().notifyLogoutForTest(code, "account left");
             String call = lastNativeCall();
-            String again = RenvoLia.defaultSDK().getSid();
+            String again = UCGameSDK.defaultSDK().getSid();
             assertNotEquals(first, again);
             assertEquals("nativeLoginResultCallback(4, " + again + ")", call);
             first = again;
         }
-        RenvoLia.defaultSDK().notifyLogoutForTest(-2, "account left");
+        UCGameSDK.defaultSDK().notifyLogoutForTest(-2, "account left");
         assertEquals("nativeLogoutCallback(3, logout test...)", lastNativeCall());
     }
 
@@ -162,7 +162,7 @@ public class XGameSdkTest {
 
     @Test
     public void paidPaymentSavesTheOrderAndReportsSuccessAlsoWhenTheScreenCloses() {
-        RenvoLia.defaultSDK().setPaidForTest(true);
+        UCGameSDK.defaultSDK().setPaidForTest(true);
         int before = TestHost.nativeCalls().size();
         XGameSdk.pay("gold60", "60 gold", 6f, "60 gold", "order 1", 1, 10, "cp");
         lastNativeCall();

@@ -23,9 +23,9 @@ import cn.uc.gamesdk.info.GameParamInfo;
 import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
 
-public class RenvoLia {
+public class UCGameSDK {
 
-	private static final RenvoLia sdk = new RenvoLia();
+	private static final UCGameSDK sdk = new UCGameSDK();
 
 	private String sid;
 	private int nextLoginCode = 0;
@@ -33,7 +33,7 @@ public class RenvoLia {
 	private UCCallbackListener<String> logoutNotifyListener;
 	private Button floatButton;
 
-	public static RenvoLia defaultSDK() {
+	public static UCGameSDK defaultSDK() {
 		return sdk;
 	}
 
