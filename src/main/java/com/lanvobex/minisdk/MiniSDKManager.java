@@ -96,8 +96,8 @@ public class MiniSDKManager implements NetDataCallBack {
 		mPlayerInfoRequest.setmUrl("http://app.statsdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(mPlayerInfoRequest);
 
-		PlayerInfoResponse mInitializeUserResponse = new PlayerInfoResponse(mDataCollection);
-		mDataEngine.setmResponse(mInitializeUserResponse);
+		PlayerInfoResponse mPlayerInfoResponse = new PlayerInfoResponse(mDataCollection);
+		mDataEngine.setmResponse(mPlayerInfoResponse);
 
 		// 开始连接
 		mDataEngine.connection();

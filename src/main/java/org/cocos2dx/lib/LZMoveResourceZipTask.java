@@ -102,11 +102,11 @@ public class LZMoveResourceZipTask extends AsyncTask<String, Integer, Integer> {
 
     private boolean moveTheResourceZip() {
         // Root files are copied first, then lzdata. Both passes overwrite existing files.
-        boolean rootCopied = checkorCopyRootDate();
+        boolean rootCopied = checkOrCopyRootData();
         return checkOrCopyData(resPath) && rootCopied;
     }
 
-    private boolean checkorCopyRootDate() {
+    private boolean checkOrCopyRootData() {
         String path = mResSDCardDirectory;
         File file = new File(path);
         if (!file.isDirectory() && !file.mkdirs()) {

@@ -345,19 +345,19 @@ public class XGameSdk {
 							payOrderId = mOrderId;
 							System.out.print(mOrderId + "," + mOrderAmount
 									+ "," + mPayWay + "," + mPayWayDesc);
-							long currentTimeMillis = System.currentTimeMillis() / 1000;
-							Log.d(TAG, "currentTimeMillis: " + currentTimeMillis);
-							XGameSdkCallback.nativePayCallback(10, mOrderId, productId, currentTimeMillis, "receiptData" , 11, payDescription);
+							long currentTimeSeconds = System.currentTimeMillis() / 1000;
+							Log.d(TAG, "currentTimeSeconds: " + currentTimeSeconds);
+							XGameSdkCallback.nativePayCallback(10, mOrderId, productId, currentTimeSeconds, "receiptData" , 11, payDescription);
 						}
 					}
 					if (code == -500) {
 						//用户退出充值提示
-						long currentTimeMillis = System.currentTimeMillis() / 1000;
-						Log.d(TAG, "currentTimeMillis: " + currentTimeMillis);
+						long currentTimeSeconds = System.currentTimeMillis() / 1000;
+						Log.d(TAG, "currentTimeSeconds: " + currentTimeSeconds);
 						if (payEnterFlag) {
-							XGameSdkCallback.nativePayCallback(10, payOrderId, productId, currentTimeMillis, "receiptData" , 11, payDescription);							
+							XGameSdkCallback.nativePayCallback(10, payOrderId, productId, currentTimeSeconds, "receiptData" , 11, payDescription);							
 						} else {
-							XGameSdkCallback.nativePayCallback(11, "ordereId", productId, currentTimeMillis, "receiptData" , 11, payDescription);
+							XGameSdkCallback.nativePayCallback(11, "ordereId", productId, currentTimeSeconds, "receiptData" , 11, payDescription);
 						}
 					}
 				}
