@@ -90,8 +90,8 @@ public class Splash extends Activity {
 	private void initMoveResLayer() {
 		setContentView(R.layout.moveres);
 
-		j_ProgressBar = (ProgressBar) this.findViewById(R.id.ProgressBar);
-		j_TextView = (TextView) this.findViewById(R.id.label);
+		j_ProgressBar = this.findViewById(R.id.ProgressBar);
+		j_TextView = this.findViewById(R.id.label);
 		j_TextView.setTextColor(Color.BLACK);
 
 		moveResTip = getContext().getString(R.string.move_res_tip);

@@ -204,7 +204,6 @@ public class LZCross {
      * @return 0: none; 1: WIFI; 2: 3G
      */
     private int isOpenNetwork() {
-        int ret = 0;
         ConnectivityManager connManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Any available network that is neither WIFI nor mobile is also reported as 1.
@@ -220,7 +219,7 @@ public class LZCross {
                 return 1;
             }
         }
-        return ret;
+        return 0;
     }
 
     //===================================================
@@ -364,8 +363,7 @@ public class LZCross {
             RecursionDeleteFile(file);
         }
 
-        boolean uResult = file.mkdirs();
-        if (!uResult) {
+        if (!file.mkdirs()) {
             return false;
         }
         try {

@@ -142,7 +142,6 @@ public class XGameSdk {
 		String AuthAppIdStr = _gameActivity.getString(R.string.SrcAppId);
 		String serverIdStr = _gameActivity.getString(R.string.serverid);
 
-		Boolean myDebugMode = isDebug;
 		_gameActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -186,7 +185,7 @@ public class XGameSdk {
 
 					UCGameSDK.defaultSDK().initSDK(
 							_gameActivity.getApplicationContext(),
-							UCLogLevel.ERROR, myDebugMode, gpi,
+							UCLogLevel.ERROR, isDebug, gpi,
 							new UCCallbackListener<String>() {
 
 								@Override
@@ -195,7 +194,7 @@ public class XGameSdk {
 									Log.e("UCGameSDK",
 											"UCGameSDK初始化接口返回数据 msg:"
 													+ msg + ",code:" + code
-													+ ",debug:" + myDebugMode
+													+ ",debug:" + isDebug
 													+ "\n");
 									switch (code) {
 									case 0:
